@@ -17,6 +17,19 @@ public class AdRequest {
         return adUnitId != null && adUnitId.matches("ca-app-pub-\\d+/\\d+");
     }
 
+    /**
+     * Tells the listener whether the ad unit loaded, and returns that.
+     */
+    boolean load(String adUnitId, AdListener listener){
+        boolean loaded = fills(adUnitId);
+        if(loaded){
+            listener.onAdLoaded();
+        } else {
+            listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
+        }
+        return loaded;
+    }
+
     public static class Builder {
 
         /**

@@ -30,12 +30,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request){
-        loaded = request.fills(adUnitId);
-        if(loaded){
-            adListener.onAdLoaded();
-        } else {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-        }
+        loaded = request.load(adUnitId, adListener);
     }
 
     public void pause(){

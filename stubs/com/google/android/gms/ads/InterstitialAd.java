@@ -22,12 +22,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request){
-        loaded = request.fills(adUnitId);
-        if(loaded){
-            adListener.onAdLoaded();
-        } else {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-        }
+        loaded = request.load(adUnitId, adListener);
     }
 
     public boolean isLoaded(){
