@@ -35,7 +35,7 @@ public class PluginTest {
     private Host host = new Host(1);
 
     /**
-     * The next count calls, in the order they came; listener calls come on threads of their own.
+     * The next count calls as a set: listener calls come on threads of their own, in any order.
      */
     private Set<String> next(int count) throws InterruptedException {
         Set<String> calls = new HashSet<>();
