@@ -213,6 +213,12 @@ public class Banner implements SXInterfaceADS {
     }
 
     private void createAdView(){
+        // A banner from an earlier Create is taken off the layout and destroyed first.
+        if (adView != null) {
+            frameLayout.removeView(adView);
+            adView.destroy();
+        }
+
         adView = new AdView(activity);
         adView.setAdUnitId(adUnitId);
         adView.setAdSize(adSize);

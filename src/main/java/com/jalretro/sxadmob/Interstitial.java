@@ -25,7 +25,7 @@ public class Interstitial implements SXInterfaceADS {
     private String adUnitId;
     private AdRequest.Builder requestBuilder;
     private JSONObject otherParams;
-    private boolean adLoaded;
+    private volatile boolean adLoaded;
     private Activity activity;
     private SXADSListener adsListener;
 
@@ -128,7 +128,7 @@ public class Interstitial implements SXInterfaceADS {
     @Override
     public boolean AdsIsReady() {
         // adLoaded is written on the UI thread and read here on the caller's thread. It turns true
-        // only in onAdLoaded, and false on Create or ShowAds.
+        // only in onAdLoaded, and false on Create, ShowAds or Destory.
         return adLoaded;
     }
 
@@ -233,7 +233,8 @@ public class Interstitial implements SXInterfaceADS {
     }
 
     /**
-     * Only the reference is dropped, and created becomes false once this posted task runs.
+     * Only the reference is dropped, and created and adLoaded become false once this posted task
+     * runs.
      */
     private void releaseAd() {
         activity.runOnUiThread(new Runnable() {
@@ -241,6 +242,7 @@ public class Interstitial implements SXInterfaceADS {
             public void run() {
                 interstitialAd = null;
                 created = false;
+                adLoaded = false;
             }
         });
     }

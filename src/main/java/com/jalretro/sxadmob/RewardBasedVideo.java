@@ -15,18 +15,24 @@ import com.jalretro.sxpluginsdk.SXPluginSDK;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 /**
  * Rewarded video ad. Banner size and position calls do nothing, and the ad is created, loaded and
  * shown on the UI thread in posted order.
  */
 public class RewardBasedVideo implements SXInterfaceADS {
 
+    // Reward and close reach adsListener on this one thread, in the order the SDK gives them.
+    private static final Executor rewardAndCloseThread = Executors.newSingleThreadExecutor();
+
     private RewardedVideoAd rewardedVideoAd;
     private boolean created;
     private String adUnitId;
     private String placementName;
     private AdRequest.Builder requestBuilder;
-    private boolean adLoaded;
+    private volatile boolean adLoaded;
     private Activity activity;
     private SXADSListener adsListener;
     private JSONObject otherParams;
@@ -129,7 +135,7 @@ public class RewardBasedVideo implements SXInterfaceADS {
     @Override
     public boolean AdsIsReady() {
         // This becomes true only in onRewardedVideoAdLoaded on the UI thread, and is cleared by
-        // Create and ShowAds.
+        // Create, ShowAds and Destory.
         return adLoaded;
     }
 
@@ -147,10 +153,11 @@ public class RewardBasedVideo implements SXInterfaceADS {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Only the reference is dropped, and IsCreated returns true until this posted task
-                // runs.
+                // Only the reference is dropped, and IsCreated and AdsIsReady return as before
+                // until this posted task runs.
                 rewardedVideoAd = null;
                 created = false;
+                adLoaded = false;
             }
         });
     }
@@ -204,10 +211,10 @@ public class RewardBasedVideo implements SXInterfaceADS {
                     @Override
                     public void onRewarded(RewardItem rewardItem) {
                         Log.d("SXAdmob", "激励视频奖励");
-                        // Each event reaches adsListener on its own new thread, off the UI thread.
-                        // So reward, completion and close may reach the listener in any order.
+                        // Each event reaches adsListener off the UI thread. Reward and close share
+                        // one thread, so the reward comes first; the others start their own.
                         if(adsListener != null) {
-                            new Thread(new Runnable() {
+                            rewardAndCloseThread.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (adsListener != null) {
@@ -216,7 +223,7 @@ public class RewardBasedVideo implements SXInterfaceADS {
                                         adsListener.onAdRewarded(placementName, "complete", 0.0f);
                                     }
                                 }
-                            }).start();
+                            });
                         }
                     }
 
@@ -224,14 +231,14 @@ public class RewardBasedVideo implements SXInterfaceADS {
                     public void onRewardedVideoAdClosed() {
                         Log.d("SXAdmob", "激励视频关闭");
                         if(adsListener != null) {
-                            new Thread(new Runnable() {
+                            rewardAndCloseThread.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (adsListener != null) {
                                         adsListener.onAdClosed(placementName);
                                     }
                                 }
-                            }).start();
+                            });
                         }
                     }
 
