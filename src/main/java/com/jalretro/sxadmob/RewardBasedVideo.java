@@ -243,13 +243,13 @@ public class RewardBasedVideo implements SXInterfaceADS {
                     }
 
                     @Override
-                    public void onRewardedVideoAdFailedToLoad(final int i) {
+                    public void onRewardedVideoAdFailedToLoad(final int error) {
                         if(adsListener != null) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (adsListener != null) {
-                                        adsListener.onAdFailedToLoad(placementName, AdErrorMapper.mapError(i));
+                                        adsListener.onAdFailedToLoad(placementName, AdErrorMapper.mapError(error));
                                     }
                                 }
                             }).start();
